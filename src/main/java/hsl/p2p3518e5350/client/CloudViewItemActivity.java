@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -89,11 +90,6 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 
 		// 读取本地录像或快照
 		new LoadAsyncTask().execute();
-
-		// Registered before the request so results reach this screen. Each reported file becomes
-		// one entry through callBackRecordFileSearchResult.
-		BridgeService.setPlayBackTFInterface(this);
-		NativeCaller.PPPPGetSDCardRecordFileList(strDid, 0, 0);
     }
 	
 	/**
@@ -178,10 +174,22 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int index,
 			long id) {
+		// A long press on a snapshot offers share and delete.
+		Object item = mList.get(index);
+		if (isSnapshot(item)) {
+			bean = (LocalVideoPictureBean) item;
+			showOperationDialogImage();
+		}
 		// Returning true consumes the long press, so no item click follows.
 		return true;
 	}
 	
+	/** A snapshot comes from the database with its time; a file the camera reports has none. */
+	private static boolean isSnapshot(Object item) {
+		return item instanceof LocalVideoPictureBean
+				&& ((LocalVideoPictureBean) item).getCreateTime() != null;
+	}
+
 	private void showOperationDialogImage() {
 		String[] menus = { getString(R.string.share), getString(R.string.delete)
 							,getString(R.string.delete_all)};
@@ -192,7 +200,7 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 		.setItems(opt_menus, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				// Indexes follow the order of opt_menus: 0 shares and 1 deletes.
+				// Indexes follow the order of opt_menus: 0 shares, 1 deletes and 2 deletes all.
 				switch (which) {
 				case 0:
 					AndroidShare as = new AndroidShare(
@@ -202,6 +210,19 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 					break;
 				case 1:
 					helper.deleteVideoOrPicture(strDid, bean.getFilePath(), "picture");
+					mList.remove(bean);
+					mCloudViewAdapter.notifyDataSetChanged();
+					break;
+				case 2:
+					// 删除此摄像头的全部快照
+					for (Iterator<Object> it = mList.iterator(); it.hasNext();) {
+						Object item = it.next();
+						if (isSnapshot(item)) {
+							helper.deleteVideoOrPicture(strDid,
+									((LocalVideoPictureBean) item).getFilePath(), "picture");
+							it.remove();
+						}
+					}
 					mCloudViewAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -333,6 +354,12 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 			mCloudViewAdapter = new CloudViewAdapter(CloudViewItemActivity.this,
 					mList);
 			listView.setAdapter(mCloudViewAdapter);
+
+			// The camera's files are asked for once the local records are listed, so they come last.
+			// Registered before the request so results reach this screen. Each reported file becomes
+			// one entry through callBackRecordFileSearchResult.
+			BridgeService.setPlayBackTFInterface(CloudViewItemActivity.this);
+			NativeCaller.PPPPGetSDCardRecordFileList(strDid, 0, 0);
 		}
 		
 	}

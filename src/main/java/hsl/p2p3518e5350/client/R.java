@@ -384,6 +384,7 @@ public final class R {
         public static final int seekbg = 2130837772;
         public static final int seekprogress = 2130837773;
         public static final int select_ok = 2130837774;
+        public static final int selected = 2130837819;
         public static final int selecter_back_icon = 2130837775;
         public static final int setting_alias = 2130837776;
         public static final int setting_btn_no = 2130837777;
@@ -886,6 +887,8 @@ public final class R {
         public static final int note_message = 2131100360;
         public static final int ntp_view = 2131100173;
         public static final int ok = 2131100022;
+        public static final int one_image = 2131100366;
+        public static final int one_item = 2131100367;
         public static final int osdlayout = 2131099912;
         public static final int pet_first_page = 2131099875;
         public static final int pet_first_page_zh = 2131099876;
@@ -1071,6 +1074,8 @@ public final class R {
         public static final int text_pre_right = 2131099818;
         public static final int text_v = 2131100365;
         public static final int textosd = 2131099913;
+        public static final int three_image = 2131100368;
+        public static final int three_item = 2131100369;
         public static final int time = 2131099854;
         public static final int tishi = 2131099864;
         public static final int title = 2131099799;
@@ -1078,6 +1083,8 @@ public final class R {
         public static final int top_bg = 2131099919;
         public static final int top_left_refresh = 2131099821;
         public static final int top_right_edit = 2131099823;
+        public static final int tow_image = 2131100370;
+        public static final int tow_item = 2131100371;
         public static final int trigger_audio_levelforbid = 2131099733;
         public static final int trigger_audio_levelhigh = 2131099730;
         public static final int trigger_audio_levellow = 2131099732;
@@ -1135,8 +1142,10 @@ public final class R {
         public static final int wifi_cbox_show_pwd = 2131100315;
         public static final int wifi_chanal = 2131100310;
         public static final int wifi_edit_pwd = 2131100314;
+        public static final int wifi_image = 2131100372;
         public static final int wifi_img_drop = 2131100303;
         public static final int wifi_listview = 2131100326;
+        public static final int wifi_name = 2131100373;
         public static final int wifi_ok = 2131100300;
         public static final int wifi_pwd_view = 2131100312;
         public static final int wifi_safe_view = 2131100308;
@@ -1235,12 +1244,14 @@ public final class R {
         public static final int setting = 2130903122;
         public static final int setting_ap_wifi = 2130903123;
         public static final int setting_apwifi_authomode_popwindow = 2130903124;
+        public static final int setting_apwifi_screen = 2130903159;
         public static final int setting_camera_alias = 2130903125;
         public static final int setting_list_item = 2130903126;
         public static final int setting_nas_ddns = 2130903127;
         public static final int setting_nas_ddns_popwindow = 2130903128;
         public static final int setting_nas_pppoe = 2130903129;
         public static final int setting_rtsp_onvif = 2130903130;
+        public static final int setting_sound_screen = 2130903160;
         public static final int settingalarm = 2130903131;
         public static final int settingap = 2130903132;
         public static final int settingap_encrypt_popwindow = 2130903133;
@@ -1272,9 +1283,12 @@ public final class R {
     }
 
     public static final class raw {
+        public static final int alarm = 2131034116;
         public static final int beep = 2131034112;
         public static final int jingbao = 2131034113;
+        public static final int photoshutter = 2131034117;
         public static final int realm_properties = 2131034114;
+        public static final int sms_received3 = 2131034118;
         public static final int takepic = 2131034115;
     }
 

@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent6);
 			break;
 		case R.id.setting_ap:
-			Intent intent7 = new Intent(this, SettingApActivity.class);
+			Intent intent7 = new Intent(this, SettingApWifiActivity.class);
 			intent7.putExtra("cameraid", strDID);
 			intent7.putExtra("camera_name", cameraName);
 			startActivity(intent7);

@@ -2,9 +2,11 @@ package hsl.p2p3518e5350.client;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -38,6 +40,10 @@ public class SettingApWifiActivity extends BaseActivity {
 		wifiView = (ListView) findViewById(R.id.wifi_listview);
 		wifiAdapter = new WifiAdapter(this, listData);
 		wifiView.setAdapter(wifiAdapter);
+		// 手机扫描到的WiFi网络
+		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		listData.addAll(wifiManager.getScanResults());
+		wifiAdapter.notifyDataSetChanged();
 	}
 	
 	
@@ -50,6 +56,19 @@ public class SettingApWifiActivity extends BaseActivity {
 			inflater = getLayoutInflater();
 		}
 
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			WifiHolder holder;
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.settingwifi_list_item, parent, false);
+				holder = new WifiHolder(convertView);
+				convertView.setTag(holder);
+			} else {
+				holder = (WifiHolder) convertView.getTag();
+			}
+			holder.wifiName.setText(getItem(position).SSID);
+			return convertView;
+		}
 	}
 
 	/**
