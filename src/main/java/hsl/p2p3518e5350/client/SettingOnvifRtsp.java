@@ -281,8 +281,8 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 			// Whichever callback arrives second posts PARAMSBack, so the Handler runs initView on
 			// the UI thread. successFlag lets initView dismiss the spinner.
 			if (rtspparams && onvifparams) {
-				mHandler.sendEmptyMessage(PARAMSBack);
 				successFlag = true;
+				mHandler.sendEmptyMessage(PARAMSBack);
 			}
 		}
 
@@ -294,8 +294,8 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 			mRtpsOnvifBean.setOnvifenable(onvifenable);
 			onvifparams = true;
 			if (rtspparams && onvifparams) {
-				mHandler.sendEmptyMessage(PARAMSBack);
 				successFlag = true;
+				mHandler.sendEmptyMessage(PARAMSBack);
 			}
 		}
 
