@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.Date;
 import java.util.Locale;
 
 import object.p2pipcam.nativecaller.NativeCaller;
@@ -44,8 +44,8 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 	private FrameLayout welcome_img_frame;
 	private MyBroadCast receiver;
 	private int timeTag = 0;// 监听返回键时设置时间记录标识
-	private int timeOne = 0;// 第一次记录时间
-	private int timeTwo = 0;// 第二次记录时间
+	private long timeOne = 0;// 第一次记录时间
+	private long timeTwo = 0;// 第二次记录时间
 	private DataBaseHelper baseHelper = null;
 	private ImageView firstPage = null;
 	private ImageView tishi = null;
@@ -281,16 +281,15 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			showSureDialog();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Date date = new Date();
-			// Worked example: first press at second 10, second press at second 12 gives 12 - 10 =
-			// 2 <= 3, so the task moves back and the state resets to 0.
+			// Presses are timed in milliseconds since boot, so a new minute doesn't matter: a second
+			// press at most 3 s after the first moves the task back and resets the state to 0.
 			if (timeTag == 0) {// 第一次点击
-				timeOne = date.getSeconds(); // 记录第一次点击的时间
+				timeOne = SystemClock.elapsedRealtime(); // 记录第一次点击的时间
 				timeTag = 1;
 				Toast.makeText(this, R.string.main_show_back, Toast.LENGTH_SHORT).show();
 			} else if (timeTag == 1) {// 第二次点击
-				timeTwo = date.getSeconds(); // 记录第二次点击的时间
-				if (timeTwo - timeOne <= 3) {
+				timeTwo = SystemClock.elapsedRealtime(); // 记录第二次点击的时间
+				if (timeTwo - timeOne <= 3000) {
 					moveTaskToBack(true);
 					timeTag = 0;
 				} else {// 点击时间大于三秒

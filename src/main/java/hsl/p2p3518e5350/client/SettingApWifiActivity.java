@@ -42,7 +42,10 @@ public class SettingApWifiActivity extends BaseActivity {
 		wifiView.setAdapter(wifiAdapter);
 		// 手机扫描到的WiFi网络
 		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		listData.addAll(wifiManager.getScanResults());
+		List<ScanResult> results = wifiManager.getScanResults();
+		if (results != null) {// 没有扫描结果时列表为空
+			listData.addAll(results);
+		}
 		wifiAdapter.notifyDataSetChanged();
 	}
 	

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import object.p2pipcam.nativecaller.CameraProbe;
@@ -151,6 +153,18 @@ public class MainActivityTest {
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertTrue(shadowOf(main).isTaskMovedToBack());
 		assertFalse(main.isFinishing());
+
+		// 4 s apart across a minute (:57, :01), then 7 min 1 s apart (:01, :02): each press only warns
+		MainActivity late = Host.launch(true).get();
+		late.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		for (Duration wait : new Duration[] { Duration.ofSeconds(4), Duration.ofSeconds(421) }) {
+			ShadowSystemClock.advanceBy(wait);
+			assertTrue(late.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+			assertFalse(shadowOf(late).isTaskMovedToBack());
+		}
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+		late.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(shadowOf(late).isTaskMovedToBack());
 
 		MainActivity other = Host.launch(true).get();
 		other.sendBroadcast(new Intent("back"));

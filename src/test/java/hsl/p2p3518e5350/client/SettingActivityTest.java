@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,7 +128,7 @@ public class SettingActivityTest {
 			assertTrue(row.findViewById(R.id.wifi_image) != null);
 		}
 
-		shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
+		shadowOf(wifi).setScanResults(null);
 		assertEquals(0, apList(open()).getAdapter().getCount());
 	}
 
