@@ -46,6 +46,8 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 	private boolean rtspparams;
 	private boolean onvifparams;
 	private boolean successFlag;
+	/** The first set result while the second is awaited, else -1. */
+	private int setResult = -1;
 	private TextView rtspBack;
 
 	private TextView rtspSet;
@@ -302,13 +304,21 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * The result code is used directly as the message: 0 shows failure, 1 shows success and offers
-	 * a restart, and any other value does nothing.
+	 * Waits for both results of this device's set, RTSP and ONVIF; the lower one is used as the
+	 * message: 0 shows failure, 1 shows success and offers a restart, and any other value does
+	 * nothing.
 	 */
 	@Override
 	public void callBackSetSystemParamsResult(String did, int paramType,
 			int result) {
-		mHandler.sendEmptyMessage(result);
+		if (did.equals(strDID)) {
+			if (setResult < 0) {
+				setResult = result;
+			} else {
+				mHandler.sendEmptyMessage(Math.min(setResult, result));
+				setResult = -1;
+			}
+		}
 	}
 
 	/**

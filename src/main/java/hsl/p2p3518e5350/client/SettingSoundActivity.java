@@ -76,6 +76,10 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
 	
 	private void palySound(int resid) {
 		try {
+			// The last preview's player is released before the next one is made.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			// create returns an already prepared player, so start can follow directly.
 			mediaPlayer = MediaPlayer.create(SettingSoundActivity.this, resid);
 			mediaPlayer.start();
@@ -118,6 +122,15 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
 			edit.commit();
 		}
 		
+	}
+	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 	
 	

@@ -68,6 +68,9 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 		}
 	}
 
+	/**
+	 * Pages in Chinese or Polish for those languages; any other language falls back to English.
+	 */
 	@Override
 	public View createScreenContent(int index) {
 		ImageView tutorialPage = new ImageView(this);
@@ -78,7 +81,7 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func1);
 			}else{
-				if(Locale.getDefault().getLanguage().toString().equals("en")){
+				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func1en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func1pl);
@@ -90,7 +93,7 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func2);
 			}else{
-				if(Locale.getDefault().getLanguage().toString().equals("en")){
+				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func2en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func2pl);
@@ -102,7 +105,7 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func3);
 			}else{
-				if(Locale.getDefault().getLanguage().toString().equals("en")){
+				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func3en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func3pl);
@@ -114,7 +117,7 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func4);
 			}else{
-				if(Locale.getDefault().getLanguage().toString().equals("en")){
+				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func4en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func4pl);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,12 +109,18 @@ public class AboutActivityTest {
 		assertEquals(R.raw.photoshutter, shadowOf(player).getSourceResId());
 		assertTrue(player.isPlaying());
 
-		// the choice is kept when the screen opens again
-		sound = open(R.id.system_set_layout, SettingSoundActivity.class);
-		assertEquals(0, mark(sound, R.id.one_image));
-		assertEquals(R.drawable.selected, mark(sound, R.id.tow_image));
+		// the next preview releases the last one's player, and leaving the screen releases its own
+		sound.findViewById(R.id.three_item).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		sound.findViewById(R.id.back).performClick();
 		assertTrue(sound.isFinishing());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(sound);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+
+		// the choice is kept when the screen opens again
+		sound = open(R.id.system_set_layout, SettingSoundActivity.class);
+		assertEquals(0, mark(sound, R.id.tow_image));
+		assertEquals(R.drawable.selected, mark(sound, R.id.three_image));
 	}
 
 	@Test

@@ -115,10 +115,10 @@ public class SettingOnvifRtspTest {
 		screen.findViewById(R.id.cbx_rtsp_allow).performClick();
 		screen.findViewById(R.id.nas_rtsp_ok).performClick();
 
-		// both the RTSP and the ONVIF setting succeed
-		Host.await(() -> ShadowToast.shownToastCount() == 2);
+		// both the RTSP and the ONVIF setting succeed: one toast and one restart dialog
+		Host.await(SettingOnvifRtspTest::restartOffered);
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(screen.getString(R.string.alias_setting_success), ShadowToast.getTextOfLatestToast());
-		assertTrue(restartOffered());
 		List<Object> held = rtspOf(did);
 		assertEquals("viewer", held.get(0));
 		assertEquals("s3cret", held.get(1));
