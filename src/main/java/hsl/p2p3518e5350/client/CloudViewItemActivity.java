@@ -58,7 +58,7 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 	 * Built on the main thread, so list and adapter updates run there. Entries that arrive before
 	 * the adapter exists are dropped.
 	 */
-	private Handler mHander = new Handler(){
+	private Handler mHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -162,8 +162,8 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 	@Override
 	public void callBackRecordFileSearchResult(String did, String filename,
 			int size, int nPageCount, int bEnd) {
-		// Passes the file to mHander so the list is changed on its thread, not the caller's.
-		Message msg = mHander.obtainMessage(0);
+		// Passes the file to mHandler so the list is changed on its thread, not the caller's.
+		Message msg = mHandler.obtainMessage(0);
 		Bundle bundle = new Bundle();
 		bundle.putString("did", did);
 		bundle.putString("filename", filename);

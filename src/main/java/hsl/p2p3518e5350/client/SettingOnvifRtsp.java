@@ -149,15 +149,15 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 		cbxOnvifAllow.setOnCheckedChangeListener(this);
 		cbxRtspOpen.setOnCheckedChangeListener(this);
 
-		DDNSTextWitch userNameWitch = new DDNSTextWitch(
+		RtspTextWatcher userNameWatcher = new RtspTextWatcher(
 				R.id.nas_rtsp_username_edt);
-		editRtspUser.addTextChangedListener(userNameWitch);
+		editRtspUser.addTextChangedListener(userNameWatcher);
 
-		DDNSTextWitch pwdWitch = new DDNSTextWitch(R.id.nas_rtsp_pwd_edt);
-		editRtspPwd.addTextChangedListener(pwdWitch);
+		RtspTextWatcher pwdWatcher = new RtspTextWatcher(R.id.nas_rtsp_pwd_edt);
+		editRtspPwd.addTextChangedListener(pwdWatcher);
 
-		DDNSTextWitch portWitch = new DDNSTextWitch(R.id.nas_rtsp_port_edt);
-		editRtspPort.addTextChangedListener(portWitch);
+		RtspTextWatcher portWatcher = new RtspTextWatcher(R.id.nas_rtsp_port_edt);
+		editRtspPort.addTextChangedListener(portWatcher);
 
 	}
 
@@ -325,10 +325,10 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 	 * Mirrors each edit field into the bean as the user types. The id chooses which field is
 	 * updated.
 	 */
-	private class DDNSTextWitch implements TextWatcher {
+	private class RtspTextWatcher implements TextWatcher {
 		private int id;
 
-		public DDNSTextWitch(int id) {
+		public RtspTextWatcher(int id) {
 			this.id = id;
 		}
 

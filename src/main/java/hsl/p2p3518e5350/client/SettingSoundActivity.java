@@ -74,7 +74,7 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	
-	private void palySound(int resid) {
+	private void playSound(int resid) {
 		try {
 			// The last preview's player is released before the next one is made.
 			if (mediaPlayer != null) {
@@ -102,7 +102,7 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
 			// Passing null clears the check mark on the rows not chosen.
 			twoImage.setImageBitmap(null);
 			threeImage.setImageBitmap(null);
-			palySound(soundArr[0]);
+			playSound(soundArr[0]);
 			edit.putInt("alarm_bell", soundArr[0]);
 			// commit writes synchronously, so the choice is saved before the screen can close.
 			edit.commit();
@@ -110,14 +110,14 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
 			oneImage.setImageBitmap(null);
 			twoImage.setImageResource(R.drawable.selected);
 			threeImage.setImageBitmap(null);
-			palySound(soundArr[1]);
+			playSound(soundArr[1]);
 			edit.putInt("alarm_bell", soundArr[1]);
 			edit.commit();
 		} else if (id == R.id.three_item) {
 			oneImage.setImageBitmap(null);
 			twoImage.setImageBitmap(null);
 			threeImage.setImageResource(R.drawable.selected);
-			palySound(soundArr[2]);
+			playSound(soundArr[2]);
 			edit.putInt("alarm_bell", soundArr[2]);
 			edit.commit();
 		}
