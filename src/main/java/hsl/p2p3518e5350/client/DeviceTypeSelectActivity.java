@@ -50,13 +50,13 @@ public class DeviceTypeSelectActivity extends Activity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -74,9 +74,9 @@ public class DeviceTypeSelectActivity extends Activity implements
 			
 			// Both branches are needed because recycled rows keep the previous visibility.
 			if(select_pos == position) {
-				((View)convertView.findViewById(R.id.image)).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.image).setVisibility(View.VISIBLE);
 			} else {
-				((View)convertView.findViewById(R.id.image)).setVisibility(View.GONE);
+				convertView.findViewById(R.id.image).setVisibility(View.GONE);
 			}
 
 			if (position == 0) {
@@ -96,11 +96,11 @@ public class DeviceTypeSelectActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Intent intt = new Intent();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent();
 		// The caller must read the key "postion" exactly and check for result code 20.
-		intt.putExtra("postion", arg2);
-		DeviceTypeSelectActivity.this.setResult(20, intt);
+		intent.putExtra("postion", position);
+		DeviceTypeSelectActivity.this.setResult(20, intent);
 		finish();
 	}
 	
