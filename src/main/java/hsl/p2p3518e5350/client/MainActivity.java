@@ -81,8 +81,8 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 		findView();
 
 		// Chinese locales get the zh first-page image; all others get the default one.
-		if (Locale.getDefault().getLanguage().toString().equals("zh")
-				|| Locale.getDefault().getLanguage().toString().equals("zh_CN")) {// 当前语言环境为中文
+		if (Locale.getDefault().getLanguage().equals("zh")
+				|| Locale.getDefault().getLanguage().equals("zh_CN")) {// 当前语言环境为中文
 			firstPage = (ImageView) findViewById(R.id.pet_first_page_zh);
 			firstPage.setVisibility(View.VISIBLE);
 		} else {
@@ -357,7 +357,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 			switch (msg.what) {
 			case 1:// 启动等待结束，隐藏欢迎图片
 				MainActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-				welcome_img_frame.setVisibility(android.view.View.GONE);
+				welcome_img_frame.setVisibility(View.GONE);
 				break;
 			}
 		}

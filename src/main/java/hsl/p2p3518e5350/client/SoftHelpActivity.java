@@ -27,13 +27,13 @@ public class SoftHelpActivity extends Activity {
 		// 支持webview可以接收JavaScript代码
 		aboutView.getSettings().setJavaScriptEnabled(true);
 		// 按系统语言加载assets目录下对应的帮助页面
-		if (Locale.getDefault().getLanguage().toString().equals("zh")
-				|| Locale.getDefault().getLanguage().toString().equals("zh_CN")) {
+		if (Locale.getDefault().getLanguage().equals("zh")
+				|| Locale.getDefault().getLanguage().equals("zh_CN")) {
 			aboutView.loadUrl(" file:///android_asset/help_zh.html ");
 
 		} else {
 			// Any language other than Chinese or Polish falls back to the English page.
-			if (Locale.getDefault().getLanguage().toString().equals("pl")) {
+			if (Locale.getDefault().getLanguage().equals("pl")) {
 				aboutView.loadUrl(" file:///android_asset/help_pl.html");
 			} else {
 				aboutView.loadUrl(" file:///android_asset/help_en.html");

@@ -78,10 +78,10 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		switch (index) {
 		case 0:
-			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
+			if(Locale.getDefault().getLanguage().equals("zh") || Locale.getDefault().getLanguage().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func1);
 			}else{
-				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
+				if(!Locale.getDefault().getLanguage().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func1en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func1pl);
@@ -90,10 +90,10 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 			}
 			break;
 		case 1:
-			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
+			if(Locale.getDefault().getLanguage().equals("zh") || Locale.getDefault().getLanguage().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func2);
 			}else{
-				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
+				if(!Locale.getDefault().getLanguage().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func2en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func2pl);
@@ -102,10 +102,10 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 			}
 			break;
 		case 2:
-			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
+			if(Locale.getDefault().getLanguage().equals("zh") || Locale.getDefault().getLanguage().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func3);
 			}else{
-				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
+				if(!Locale.getDefault().getLanguage().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func3en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func3pl);
@@ -114,10 +114,10 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 			}
 			break;
 		case 3:
-			if(Locale.getDefault().getLanguage().toString().equals("zh") || Locale.getDefault().getLanguage().toString().equals("zh_CN")){
+			if(Locale.getDefault().getLanguage().equals("zh") || Locale.getDefault().getLanguage().equals("zh_CN")){
 				tutorialPage.setImageResource(R.drawable.new_func4);
 			}else{
-				if(!Locale.getDefault().getLanguage().toString().equals("pl")){
+				if(!Locale.getDefault().getLanguage().equals("pl")){
 					tutorialPage.setImageResource(R.drawable.new_func4en);
 				}else{
 					tutorialPage.setImageResource(R.drawable.new_func4pl);
