@@ -191,8 +191,6 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 	}
 
 	private void showOperationDialogImage() {
-		String[] menus = { getString(R.string.share), getString(R.string.delete)
-							,getString(R.string.delete_all)};
 		final String[] opt_menus = { getString(R.string.share),
 				getString(R.string.delete), getString(R.string.delete_all)}; 
 		
@@ -232,8 +230,6 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 	}
 	
 	private void showOperationDialog() {
-		String[] menus = { getString(R.string.delete)
-							,getString(R.string.delete_all)};
 		final String[] opt_menus = { getString(R.string.delete), getString(R.string.delete_all)}; 
 		
 		new AlertDialog.Builder(this).setTitle(R.string.please_select_opt)

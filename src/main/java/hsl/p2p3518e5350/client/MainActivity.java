@@ -100,7 +100,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 		registerReceiver(receiver, filter);
 
 		// 第一次启动app，显示教程界面
-		SharedPreferences share = getSharedPreferences("TutorialView", 0);
+		SharedPreferences share = getSharedPreferences("TutorialView", Context.MODE_PRIVATE);
 		boolean isFirst = share.getBoolean("isFirstOpen", false);
 		if (!isFirst) {
 			share.edit().putBoolean("isFirstOpen", true).commit();

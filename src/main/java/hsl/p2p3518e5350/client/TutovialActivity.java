@@ -18,7 +18,6 @@ import object.p2pipcam.screen.ScrollScreen;
 public class TutovialActivity extends Activity implements ScrollScreen.OnScreenChangeListener, ScrollScreen.ScreenContentFactory{
       
 	private ScrollScreen.ScreenIndicator mTutorialIndicator;
-	private int localIndex; 
 	private ScrollScreen screen;
 	private boolean isSecond3 = false;
 	
@@ -56,11 +55,10 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 	 */
 	@Override
 	public void onScreenChanged(int index) {
-		localIndex = index;
-		if(localIndex < 3){
+		if(index < 3){
 			isSecond3 = false;
 		}
-		if(localIndex == 3){
+		if(index == 3){
 			if(isSecond3){
 				this.finish();
 			}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -59,7 +60,7 @@ public class Host {
 
 	/** Opens the launcher activity; with the tutorial seen, as on any start but the first. */
 	public static ActivityController<MainActivity> launch(boolean tutorialSeen) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("TutorialView", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("TutorialView", Context.MODE_PRIVATE).edit()
 				.putBoolean("isFirstOpen", tutorialSeen).commit();
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
