@@ -8,9 +8,9 @@ public class FileHelper {
 	/**
 	 * Runs once when the class loads; mkdirs also creates missing parent folders.
 	 */
-	public static final String zwave_root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ipCamera/Log/";
+	public static final String log_root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ipCamera/Log/";
 	static {
-		File file = new File(zwave_root);
+		File file = new File(log_root);
 		if (!file.exists()) {
 			file.mkdirs();
 		}

@@ -136,8 +136,8 @@ public class SettingActivityTest {
 	public void fileHelperMakesTheLogFolderAndFollowsTheStorageState() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(FileHelper.isSDCardMounted());
-		assertTrue(new File(FileHelper.zwave_root).isDirectory());
-		assertTrue(FileHelper.zwave_root.endsWith("/ipCamera/Log/"));
+		assertTrue(new File(FileHelper.log_root).isDirectory());
+		assertTrue(FileHelper.log_root.endsWith("/ipCamera/Log/"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertFalse(FileHelper.isSDCardMounted());
 	}
