@@ -126,7 +126,7 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 					try {
 						// The camera name is the text before the first "!". With no "!",
 						// substring(0, -1) throws and the camera name stays unset.
-						mi.setCamerName(name.substring(0, name.indexOf("!")));
+						mi.setCameraName(name.substring(0, name.indexOf("!")));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -325,9 +325,9 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 				for (int i = 0; i < playList.size(); i++) {
 					// Keeps only recordings whose name prefix equals the did. After matching,
 					// their camera name is replaced with the display name.
-					if(strDid.equals(playList.get(i).getCamerName())){
+					if(strDid.equals(playList.get(i).getCameraName())){
 						MovieInfo mo = playList.get(i);
-						mo.camerName = strName;
+						mo.cameraName = strName;
 						// 存放本地录像内容
 						mList.add(playList.get(i));
 					}

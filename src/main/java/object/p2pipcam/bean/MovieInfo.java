@@ -6,7 +6,7 @@ import java.util.Date;
  * A local recording.
  */
 public class MovieInfo {
-	public String camerName;
+	public String cameraName;
 	private String displayName;
 	private String path;
 	private String videoName;
@@ -21,12 +21,12 @@ public class MovieInfo {
 		this.path = path;
 	}
 
-	public String getCamerName() {
-		return camerName;
+	public String getCameraName() {
+		return cameraName;
 	}
 
-	public void setCamerName(String camerName) {
-		this.camerName = camerName;
+	public void setCameraName(String cameraName) {
+		this.cameraName = cameraName;
 	}
 
 	public String getVideoName() {
