@@ -104,8 +104,8 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 		file.listFiles(new FileFilter() {
 			@Override
 			public boolean accept(File file) {
-				String tmp = file.getName();
-				int pos = tmp.lastIndexOf(".");
+				String name = file.getName();
+				int pos = name.lastIndexOf(".");
 				// Names without a dot are taken as folders. A folder whose name has a dot is not
 				// searched.
 				if (pos == -1) {
@@ -116,9 +116,8 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 					return false;
 				}
 
-				String strKey = tmp.substring(pos);
+				String strKey = name.substring(pos);
 				if (strKey.equalsIgnoreCase(".avi")) {
-					String name = file.getName();
 					MovieInfo mi = new MovieInfo();
 					mi.setDisplayName(name);
 					mi.setPath(file.getAbsolutePath());
@@ -260,9 +259,8 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			String did = strDid;
-			Cursor alarm_cursor = helper.queryAllAlarmLog(did);
-			Cursor pic_cursor = helper.queryAllPicture(did);
+			Cursor alarm_cursor = helper.queryAllAlarmLog(strDid);
+			Cursor pic_cursor = helper.queryAllPicture(strDid);
 			
 			int count = 0;
 			if (alarm_cursor != null) {
@@ -288,7 +286,7 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 					} else {
 						String createTime = alarm_cursor.getString(alarm_cursor
 								.getColumnIndex("createtime"));
-						helper.delAlarmLog(did, createTime);
+						helper.delAlarmLog(strDid, createTime);
 					}
 				}
 			}

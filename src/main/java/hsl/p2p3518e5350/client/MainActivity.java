@@ -277,7 +277,6 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			showSureDialog();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -301,7 +300,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
-		return ret;
+		return true;
 	}
 
 	/**

@@ -17,8 +17,7 @@ public class ProfilesActivity extends Activity{
 	}
 	
 	private View makeToastView() {
-		View layout = getLayoutInflater().inflate(R.layout.mode_toast_view, null);
-		return layout;
+		return getLayoutInflater().inflate(R.layout.mode_toast_view, null);
 	}
 	
 	/**

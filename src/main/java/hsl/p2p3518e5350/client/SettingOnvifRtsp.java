@@ -149,15 +149,9 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 		cbxOnvifAllow.setOnCheckedChangeListener(this);
 		cbxRtspOpen.setOnCheckedChangeListener(this);
 
-		RtspTextWatcher userNameWatcher = new RtspTextWatcher(
-				R.id.nas_rtsp_username_edt);
-		editRtspUser.addTextChangedListener(userNameWatcher);
-
-		RtspTextWatcher pwdWatcher = new RtspTextWatcher(R.id.nas_rtsp_pwd_edt);
-		editRtspPwd.addTextChangedListener(pwdWatcher);
-
-		RtspTextWatcher portWatcher = new RtspTextWatcher(R.id.nas_rtsp_port_edt);
-		editRtspPort.addTextChangedListener(portWatcher);
+		editRtspUser.addTextChangedListener(new RtspTextWatcher(R.id.nas_rtsp_username_edt));
+		editRtspPwd.addTextChangedListener(new RtspTextWatcher(R.id.nas_rtsp_pwd_edt));
+		editRtspPort.addTextChangedListener(new RtspTextWatcher(R.id.nas_rtsp_port_edt));
 
 	}
 
