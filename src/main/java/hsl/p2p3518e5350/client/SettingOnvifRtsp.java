@@ -95,10 +95,10 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 
 		builder.setIcon(R.drawable.app);
 
-		Resources r1 = getResources();
-		builder.setTitle(r1.getString(R.string.restart_camera));
+		Resources res = getResources();
+		builder.setTitle(res.getString(R.string.restart_camera));
 
-		builder.setMessage(r1.getText(R.string.sure_restart_device));
+		builder.setMessage(res.getText(R.string.sure_restart_device));
 		// Reboots the device, broadcasts "myback" with the device id, then closes. The negative
 		// button only closes, without rebooting.
 		builder.setPositiveButton(R.string.restart_camera,
