@@ -18,7 +18,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private String cameraName, strDID;
 	private int cameraType;
 
-	private Button buttonAler, buttonUser, buttonWifi, buttonMail, buttonFtp,
+	private Button buttonAlarm, buttonUser, buttonWifi, buttonMail, buttonFtp,
 			buttonSd, buttonTime, buttonAp, buttonAlias, onvif_rtsp_btn,
 			buttonDdns;
 	private LinearLayout ll3518e;
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			ll3518e.setVisibility(View.VISIBLE);
 		}
 
-		buttonAler = (Button) findViewById(R.id.setting_alerm);
+		buttonAlarm = (Button) findViewById(R.id.setting_alerm);
 		buttonUser = (Button) findViewById(R.id.setting_use);
 		buttonMail = (Button) findViewById(R.id.setting_mail);
 		buttonFtp = (Button) findViewById(R.id.setting_ftp);
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		buttonWifi.setOnClickListener(this);
 		buttonUser.setOnClickListener(this);
 		buttonTime.setOnClickListener(this);
-		buttonAler.setOnClickListener(this);
+		buttonAlarm.setOnClickListener(this);
 		buttonMail.setOnClickListener(this);
 		buttonFtp.setOnClickListener(this);
 		buttonSd.setOnClickListener(this);
