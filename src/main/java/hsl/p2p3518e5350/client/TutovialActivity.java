@@ -19,7 +19,7 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
       
 	private ScrollScreen.ScreenIndicator mTutorialIndicator;
 	private ScrollScreen screen;
-	private boolean isSecond3 = false;
+	private boolean lastPageShown = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,19 +50,19 @@ public class TutovialActivity extends Activity implements ScrollScreen.OnScreenC
 	}
 
 	/**
-	 * Reaching page 3 sets isSecond3. A second change event reporting 3 before any lower page
+	 * Reaching page 3 sets lastPageShown. A second change event reporting 3 before any lower page
 	 * closes the activity, and returning to pages 0-2 clears the flag.
 	 */
 	@Override
 	public void onScreenChanged(int index) {
 		if(index < 3){
-			isSecond3 = false;
+			lastPageShown = false;
 		}
 		if(index == 3){
-			if(isSecond3){
+			if(lastPageShown){
 				this.finish();
 			}
-			isSecond3 = true;
+			lastPageShown = true;
 		}
 	}
 
