@@ -18,11 +18,9 @@ import android.widget.ProgressBar;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 import object.p2pipcam.adapter.CloudViewAdapter;
 import object.p2pipcam.bean.AlarmLogBean;
@@ -51,8 +49,6 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 	private String strName = null;
 	// 存放回放视频相关信息
 	private List<MovieInfo> playList = null;
-	
-	private Map<String, List<MovieInfo>> maps= null;
 	
 	/**
 	 * Built on the main thread, so list and adapter updates run there. Entries that arrive before
@@ -254,7 +250,6 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 		protected void onPreExecute() {
 			// 初始化列表窗体
 			playList = new LinkedList<MovieInfo>();
-			maps = new HashMap<String,List<MovieInfo>>();
 		}
 		
 		@Override
