@@ -93,7 +93,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 
 		setListener();
 		initSelect();
-		ShowScreen(IpcamClientActivity.class);
+		showScreen(IpcamClientActivity.class);
 		receiver = new MyBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("back");
@@ -187,7 +187,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 					break;
 				}
 				tabPosition = 1;
-				ShowScreen(IpcamClientActivity.class);
+				showScreen(IpcamClientActivity.class);
 				break;
 			case R.id.main_layout_clound:
 				layoutClound.setBackgroundColor(0x80111111);
@@ -211,7 +211,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 					break;
 				}
 				tabPosition = 2;
-				ShowScreen(CloudViewActivity.class);
+				showScreen(CloudViewActivity.class);
 				break;
 			case R.id.main_layout_model:
 				layoutModel.setBackgroundColor(0x80111111);
@@ -235,7 +235,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 					break;
 				}
 				tabPosition = 3;
-				ShowScreen(ProfilesActivity.class);
+				showScreen(ProfilesActivity.class);
 				break;
 			case R.id.main_layout_about:
 				layoutAbout.setBackgroundColor(0x80111111);
@@ -259,7 +259,7 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 					break;
 				}
 				tabPosition = 4;
-				ShowScreen(AboutActivity.class);
+				showScreen(AboutActivity.class);
 				break;
 			}
 			break;
@@ -326,10 +326,10 @@ public class MainActivity extends ActivityGroup implements View.OnTouchListener 
 	 * view that still has a parent cannot be added again.
 	 */
 	@SuppressWarnings("rawtypes")
-	private void ShowScreen(Class clzz) {
+	private void showScreen(Class clazz) {
 		LocalActivityManager localActivityManager = getLocalActivityManager();
-		String id = clzz.getSimpleName();
-		Intent intent = new Intent(this, clzz);
+		String id = clazz.getSimpleName();
+		Intent intent = new Intent(this, clazz);
 		Window window = localActivityManager.startActivity(id, intent);
 		View view = window.getDecorView();
 		container.removeAllViews();
