@@ -32,7 +32,7 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 	private String cameraName;
 
 	private ProgressDialog progressDialog = null;
-	private final int PARAMSBack = 100;
+	private final int PARAMS_BACK = 100;
 	private CheckBox cbxOnvifAllow = null;
 	private CheckBox cbxRtspOpen = null;
 	private EditText editRtspUser = null;
@@ -274,11 +274,11 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 			mRtpsOnvifBean.setRtspenable(rtspenable);
 			mRtpsOnvifBean.setRtspport(port);
 			rtspparams = true;
-			// Whichever callback arrives second posts PARAMSBack, so the Handler runs initView on
+			// Whichever callback arrives second posts PARAMS_BACK, so the Handler runs initView on
 			// the UI thread. successFlag lets initView dismiss the spinner.
 			if (rtspparams && onvifparams) {
 				successFlag = true;
-				mHandler.sendEmptyMessage(PARAMSBack);
+				mHandler.sendEmptyMessage(PARAMS_BACK);
 			}
 		}
 
@@ -291,7 +291,7 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 			onvifparams = true;
 			if (rtspparams && onvifparams) {
 				successFlag = true;
-				mHandler.sendEmptyMessage(PARAMSBack);
+				mHandler.sendEmptyMessage(PARAMS_BACK);
 			}
 		}
 
@@ -365,7 +365,7 @@ public class SettingOnvifRtsp extends BaseActivity implements View.OnClickListen
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case PARAMSBack:
+			case PARAMS_BACK:
 				initView();
 				break;
 			case 0:
