@@ -9,11 +9,9 @@ import java.util.Locale;
 
 /**
  * 帮助界面实现
+ * Shows a bundled HTML help page chosen by the system language.
  */
 public class SoftHelpActivity extends Activity {
-	/**
-	 * Shows a bundled HTML help page chosen by the system language.
-	 */
 	private WebView aboutView;
 
 	/** Called when the activity is first created. */
