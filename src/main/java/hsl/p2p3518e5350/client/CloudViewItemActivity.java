@@ -312,7 +312,7 @@ public class CloudViewItemActivity extends Activity implements BridgeService.Pla
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				// 找到文件夜中的所有视频文件
+				// 找到文件夹中的所有视频文件
 				getVideoFile(file);
 
 				for (int i = 0; i < playList.size(); i++) {
