@@ -154,7 +154,7 @@ public class MainActivityTest {
 		assertTrue(shadowOf(main).isTaskMovedToBack());
 		assertFalse(main.isFinishing());
 
-		// 4 s apart across a minute (:57, :01), then 7 min 1 s apart (:01, :02): each press only warns
+		// 4 s apart, then 7 min 1 s apart: each press only warns
 		MainActivity late = Host.launch(true).get();
 		late.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		for (Duration wait : new Duration[] { Duration.ofSeconds(4), Duration.ofSeconds(421) }) {
